@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.RaldeRo.RaldeRoImplement;
+import com.xf.Plugins.sdk.XFSdkDelegate;
 import com.xf.common.sp.SpUtil;
 import com.xf.dailog.PrivacyPolicyDialog;
 import com.xf.luaJava.XFLuaJavaThreadSafer;
@@ -22,6 +23,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class AppActivity extends Cocos2dxActivity implements EasyPermissions.PermissionCallbacks{
   private static AppActivity sContext;
+  private XFSdkDelegate xfSdkDelegate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the UC game SDK (sign-in and billing), which is not rebuilt.
+ */
+package cn.gundam.sdk.shell.exception;
+
+public class AliNotInitException extends Exception {
+}

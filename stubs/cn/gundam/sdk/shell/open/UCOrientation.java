@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the UC game SDK (sign-in and billing), which is not rebuilt.
+ */
+package cn.gundam.sdk.shell.open;
+
+public enum UCOrientation {
+    LANDSCAPE
+}
