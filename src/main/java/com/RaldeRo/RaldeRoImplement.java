@@ -380,6 +380,7 @@ public class RaldeRoImplement implements XFSdkDelegate {
         } catch (Exception e) {
             System.out.println("发送GET请求出现异常！" + e);
             e.printStackTrace();
+            result = "";
         }
         // 使用finally块来关闭输入流
         finally {

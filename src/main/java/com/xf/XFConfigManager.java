@@ -69,10 +69,10 @@ public class XFConfigManager {
 		 */
 		public void loadConfig(Context ctx) {
 			try {
-		        if (mIniReader == null)
-		        	mIniReader = new XFIniReader(ctx,INI_CONFIG_NAME);
 		        if(mDataReader == null)
 		        	mDataReader = new XFDataReader(ctx,TXT_CONFIG_NAME);
+		        if (mIniReader == null)
+		        	mIniReader = new XFIniReader(ctx,INI_CONFIG_NAME);
 
 		        // getValue gives "" for a missing section but null for a missing key in an
 		        // existing section.

@@ -3,6 +3,10 @@ package com.xf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+
 import com.xf.common.io.XFIniReader;
 import com.xf.common.io.XFKeyValueReader;
 import com.xf.luaJava.XFConfigLuaJavaBridge;
@@ -15,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +46,25 @@ public class ConfigTest {
         assertEquals("frame 2", XFConfigManager.getInstance().getFrame());
         assertEquals("frame 2", new String(Files.readAllBytes(
                 new File(activity.getFilesDir(), "xfConfig.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** An activity whose assets hold no xfConfig.ini. */
+    public static class NoIniActivity extends Activity {
+        @Override
+        public AssetManager getAssets() {
+            return Resources.getSystem().getAssets();
+        }
+    }
+
+    @Test
+    public void frameIsKeptWhenTheIniCannotBeOpened() {
+        XFConfigManager.destroy();
+        XFConfigManager manager = XFConfigManager.getInstance();
+        manager.loadConfig(Robolectric.buildActivity(NoIniActivity.class).create().get());
+        assertEquals("", manager.getChannelID());
+        assertEquals("null", manager.getFrame());
+        manager.setFrame("frame 3");
+        assertEquals("frame 3", manager.getFrame());
     }
 
     @Test

@@ -32,6 +32,8 @@ public class XFNetwork {
 	 */
 	public static String HttpPostForRequest(String path, Map<String, String> parameterMap) {
 		String result = null;
+		HttpURLConnection httpURLConnection = null;
+		BufferedReader reader = null;
 		try {
 
 			// Adds the first key with "?" and each later key with "&", in the map's iteration
@@ -50,7 +52,7 @@ public class XFNetwork {
 
 			Log.i("Http", "Request url:" + path);
 			URL url = new URL(path);
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url
+			httpURLConnection = (HttpURLConnection) url
 					.openConnection();
 			// 设置可输出
 			httpURLConnection.setDoOutput(true);
@@ -63,7 +65,7 @@ public class XFNetwork {
 			// Parameters travel only in the query string, so this POST writes no body.
 			httpURLConnection.connect();
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					httpURLConnection.getInputStream(), "UTF-8"));
 			StringBuffer buffer = new StringBuffer("");
 			String str = "";
@@ -77,15 +79,23 @@ public class XFNetwork {
 
 			Log.i("Http", "response:" + result);
 
-			reader.close();
-			httpURLConnection.disconnect();
-
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (reader != null) {
+					reader.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 		return result;
 	}
@@ -107,24 +117,28 @@ public class XFNetwork {
 		connection.setReadTimeout(5000);
 		connection.setRequestMethod("POST");
 		connection.setDoOutput(true);
-		connection.connect();
-		OutputStream os = connection.getOutputStream();
-		os.write(jsonstr.getBytes("UTF-8"));
+		try {
+			connection.connect();
+			OutputStream os = connection.getOutputStream();
+			os.write(jsonstr.getBytes("UTF-8"));
+			os.close();
 
-		// 接收流
-		InputStream is = connection.getInputStream();
-		// The request body is encoded as UTF-8, but the response is decoded with the platform
-		// default charset.
-		BufferedReader br = new BufferedReader(new InputStreamReader(is));
-		StringBuffer sb = new StringBuffer();
-		String line = null;
-		while ((line = br.readLine()) != null) {
-			sb.append(line);
+			// 接收流
+			InputStream is = connection.getInputStream();
+			// The request body is encoded as UTF-8, but the response is decoded with the platform
+			// default charset.
+			BufferedReader br = new BufferedReader(new InputStreamReader(is));
+			StringBuffer sb = new StringBuffer();
+			String line = null;
+			while ((line = br.readLine()) != null) {
+				sb.append(line);
+			}
+			br.close();
+			String result = sb.toString();
+			return result;
+		} finally {
+			connection.disconnect();
 		}
-		br.close();
-		String result = sb.toString();
-		connection.disconnect();
-		return result;
 	}
 	
 	/**
@@ -160,6 +174,7 @@ public class XFNetwork {
 		            }
 		        }catch (Exception e) {
 					e.printStackTrace();
+					result = "";
 		        } finally {
 		            try{
 		                if(out != null){
