@@ -2,7 +2,6 @@ package com.xf.define;
 
 /**
  * Codes 1000 to 1100 go to the SDK delegate and 2000 to 2006 to the tracking delegate.
- * XFLuaJavaThreadSafer matches these as literal numbers, so keep both in step.
  */
 public class XFMsgHandlerDefine {
 	public static final int SDK_INIT_MESSAGE = 1000;

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.xf.Plugins.sdk.XFSdkDelegate;
 import com.xf.Plugins.tacking.XFTrackingDelegate;
 import com.xf.XFConfigManager;
+import com.xf.define.XFMsgHandlerDefine;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -73,22 +74,22 @@ public class XFLuaJavaThreadSafer extends Handler {
 		// Both switches see every message. The code ranges do not overlap, so at most one case
 		// runs.
 		switch (msg.what) {
-		case 1000:
+		case XFMsgHandlerDefine.SDK_INIT_MESSAGE:
 			this.mXFSdkDelegate.sdkInit(luaFunc);
 			break;
-		case 1001:
+		case XFMsgHandlerDefine.SDK_LOGIN_MESSAGE:
 			this.mXFSdkDelegate.sdkLogin(luaFunc, param);
 			break;
-		case 1002:
+		case XFMsgHandlerDefine.SDK_LOGOUT_MESSAGE:
 			this.mXFSdkDelegate.sdkLogout(luaFunc);
 			break;
-		case 1003:
+		case XFMsgHandlerDefine.SDK_PAY_MESSAGE:
 			this.mXFSdkDelegate.sdkPay(luaFunc, param);
 			break;
-		case 1004:
+		case XFMsgHandlerDefine.SDK_EXIT_MESSAGE:
 			this.mXFSdkDelegate.sdkExit(luaFunc);
 			break;
-		case 1100:
+		case XFMsgHandlerDefine.SDK_MISCELLANY_MESSAGE:
 			this.mXFSdkDelegate.sdkMiscellany(luaFunc, param);
 			break;
 		default:
@@ -100,25 +101,25 @@ public class XFLuaJavaThreadSafer extends Handler {
 			return;
 		}
 		switch (msg.what) {
-		case 2000:
+		case XFMsgHandlerDefine.TRACKING_ONREGIST:
 			this.mXFTrackingDelegate.onRegister(param);
 			break;
-		case 2001:
+		case XFMsgHandlerDefine.TRACKING_ONLOGIN:
 			this.mXFTrackingDelegate.onLogin(param);
 			break;
-		case 2002:
+		case XFMsgHandlerDefine.TRACKING_ONCREATEROLE:
 			this.mXFTrackingDelegate.onCreateRole(param);
 			break;
-		case 2003:
+		case XFMsgHandlerDefine.TRACKING_ONPAY:
 			this.mXFTrackingDelegate.onPay(param);
 			break;
-		case 2004:
+		case XFMsgHandlerDefine.TRACKING_ONCUSTOMEVENT:
 			this.mXFTrackingDelegate.onCustEvent(param);
 			break;
-		case 2005:
+		case XFMsgHandlerDefine.TRACKING_ONPAYSUCCESS:
 			this.mXFTrackingDelegate.onPaySuccess(param);
 			break;
-		case 2006:
+		case XFMsgHandlerDefine.TRACKING_ONLVUP:
 			this.mXFTrackingDelegate.onLvUp(param);
 			break;
 		default:
