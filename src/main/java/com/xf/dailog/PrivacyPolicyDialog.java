@@ -43,12 +43,12 @@ public class PrivacyPolicyDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.xf_view_dialog_privacy_policy, null);
 
         // 获取控件
-        xf_ll_dialog_privacy_policy = (LinearLayout) view
+        xf_ll_dialog_privacy_policy = view
                 .findViewById(R.id.xf_ll_dialog_privacy_policy);
-        xf_tv_dialog_msg = (TextView) view.findViewById(R.id.xf_tv_dialog_msg);
-        xf_tv_dialog_title = (TextView) view.findViewById(R.id.xf_tv_dialog_title);
-        btn1 = (Button) view.findViewById(R.id.btn1);
-        btn2 = (Button) view.findViewById(R.id.btn2);
+        xf_tv_dialog_msg = view.findViewById(R.id.xf_tv_dialog_msg);
+        xf_tv_dialog_title = view.findViewById(R.id.xf_tv_dialog_title);
+        btn1 = view.findViewById(R.id.btn1);
+        btn2 = view.findViewById(R.id.btn2);
         
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.PrivacyPolicyDialogStyle);

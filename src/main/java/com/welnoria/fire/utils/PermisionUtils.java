@@ -32,9 +32,7 @@ public class PermisionUtils {
             // Nothing is requested when every permission is already held, so no result callback
             // follows.
             if (_permissions.size() > 0) {
-                String[] temp = new String[_permissions.size()];
-                String[] strarray = _permissions.toArray(temp);
-                ActivityCompat.requestPermissions(context, strarray, REQUEST_EXTERNAL_STORAGE);
+                ActivityCompat.requestPermissions(context, _permissions.toArray(new String[_permissions.size()]), REQUEST_EXTERNAL_STORAGE);
             }
         }
 

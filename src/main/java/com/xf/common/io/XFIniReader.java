@@ -63,7 +63,7 @@ public class XFIniReader {
 	}
 	
 	public String getValue(String section, String name) {
-        Properties p = (Properties) sections.get(section);
+        Properties p = sections.get(section);
 
         if (p == null) {
             return "";
@@ -78,7 +78,7 @@ public class XFIniReader {
 	 * written in map order, not source order.
 	 */
 	public void changeValue(String fileName, String section, String name, String value) {
-		Properties p = (Properties) sections.get(section);
+		Properties p = sections.get(section);
 		if (p != null) {
 			p.setProperty(name, value);
 			sections.put(section, p);
@@ -90,7 +90,7 @@ public class XFIniReader {
 			for (String secname : sections.keySet()) {
 				bw.write("[" + secname + "]");
 				bw.newLine();
-				Properties pp = (Properties) sections.get(secname);
+				Properties pp = sections.get(secname);
 				for (Map.Entry<Object, Object> entry : pp.entrySet()) {
 					bw.write(entry.getKey().toString());
 					bw.write("=");

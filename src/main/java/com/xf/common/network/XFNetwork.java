@@ -134,8 +134,7 @@ public class XFNetwork {
 				sb.append(line);
 			}
 			br.close();
-			String result = sb.toString();
-			return result;
+			return sb.toString();
 		} finally {
 			connection.disconnect();
 		}
