@@ -219,14 +219,14 @@ public class RaldeRoImplement implements XFSdkDelegate {
     public void sdkPay(int handlerIndex, String payInfo) {
 
         //把当前时间转成毫秒
-        String timestmp = String.valueOf(new Date().getTime()).substring(0, 13);
+        String timestamp = String.valueOf(new Date().getTime()).substring(0, 13);
 
         final String[] spInfo = payInfo.split("\\|");
 
         if (spInfo.length != 7) {
             return;
         }
-        final String customInfo=spInfo[0]+"-"+timestmp;
+        final String customInfo=spInfo[0]+"-"+timestamp;
         final String roleLevel = spInfo[1];
         String roleName = null;
         try {
@@ -284,20 +284,20 @@ public class RaldeRoImplement implements XFSdkDelegate {
         XFLuaJavaThreadSafer.getInstance().callLuaFunctionWithString(mActivity, handlerIndex, "");
     }
 
-    private static final String[] permissions={Manifest.permission.RECORD_AUDIO};
-    private static final String[] permissions1={Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, };
+    private static final String[] voicePermissions={Manifest.permission.RECORD_AUDIO};
+    private static final String[] firstEntryPermissions={Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, };
 
-    private void doMiscellany(String arg0) {
-        String[] args = arg0.split("\\|");
+    private void doMiscellany(String miscellanyInfo) {
+        String[] args = miscellanyInfo.split("\\|");
 
         if (args[0].equals("Quanxian")) {
             Log.i("xf_quanxian", "申请语音权限");
-            EasyPermissions.requestPermissions(mActivity, "游戏需要必要的权限以便正常运行。", 0, permissions);
+            EasyPermissions.requestPermissions(mActivity, "游戏需要必要的权限以便正常运行。", 0, voicePermissions);
             return;
 
         }else if (args[0].equals("FirstEntry")){
             Log.i("xf_quanxian", "申请权限");
-            EasyPermissions.requestPermissions(mActivity, "游戏需要必要的权限以便正常运行。", 0, permissions1);
+            EasyPermissions.requestPermissions(mActivity, "游戏需要必要的权限以便正常运行。", 0, firstEntryPermissions);
             return;
         }
         else if (args[0].equals("GameExit")){
@@ -331,8 +331,8 @@ public class RaldeRoImplement implements XFSdkDelegate {
     }
 
     @Override
-    public void sdkMiscellany(int handlerIndex, String arg1) {
-        doMiscellany(arg1);
+    public void sdkMiscellany(int handlerIndex, String miscellanyInfo) {
+        doMiscellany(miscellanyInfo);
 
         XFLuaJavaThreadSafer.getInstance().releaseLuaFunction(mActivity, handlerIndex);
     }

@@ -18,7 +18,7 @@ public class XFConfigManager {
 		
 		private String mXFChannelID;
 		private String mXFPackageType;
-		private String mXFLoginTYpe;
+		private String mXFLoginType;
 		private String mInterval;
 	
 		private final String INI_CONFIG_NAME = "xfConfig.ini";
@@ -43,7 +43,7 @@ public class XFConfigManager {
 			
 			mXFChannelID = "";
 			mXFPackageType = "";
-			mXFLoginTYpe = "";
+			mXFLoginType = "";
 			mInterval = "";
 		}
 		
@@ -76,7 +76,7 @@ public class XFConfigManager {
 
 		        // getValue gives "" for a missing section but null for a missing key in an
 		        // existing section.
-		        mXFLoginTYpe = mIniReader.getValue(DATA_TYPE_LOGIN, LOGIN_TYPE);
+		        mXFLoginType = mIniReader.getValue(DATA_TYPE_LOGIN, LOGIN_TYPE);
 		        mapPlugins.put(PLUGIN_TYPE_SDK,mIniReader.getValue(DATA_TYPE_PLUGIN, PLUGIN_TYPE_SDK));
 		        mapPlugins.put(PLUGIN_TYPE_TRACKING,mIniReader.getValue(DATA_TYPE_PLUGIN, PLUGIN_TYPE_TRACKING));
 		        mXFChannelID = mIniReader.getValue(DATA_TYPE_CHANNEL, CHANNEL_ID);
@@ -100,7 +100,7 @@ public class XFConfigManager {
 		}
 		
 		public String getLoginType() {
-			return this.mXFLoginTYpe;
+			return this.mXFLoginType;
 		}
 		
 		/**

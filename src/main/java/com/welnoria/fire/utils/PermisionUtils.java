@@ -19,20 +19,20 @@ public class PermisionUtils {
      *
      * On API 23 and above the user will be prompted to grant the missing permissions
      */
-    public static void verifyStoragePermissions(Activity context, String[] Permisions) {
+    public static void verifyStoragePermissions(Activity context, String[] permissions) {
         // Runtime checks exist only from API 23, so older devices fall through without any
         // request.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            Vector<String> _permissions = new Vector<String>();
-            for (String tmp : Permisions) {
-                if (context.checkSelfPermission(tmp) != PackageManager.PERMISSION_GRANTED) {
-                    _permissions.add(tmp);
+            Vector<String> missingPermissions = new Vector<String>();
+            for (String permission : permissions) {
+                if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    missingPermissions.add(permission);
                 }
             }
             // Nothing is requested when every permission is already held, so no result callback
             // follows.
-            if (_permissions.size() > 0) {
-                ActivityCompat.requestPermissions(context, _permissions.toArray(new String[_permissions.size()]), REQUEST_EXTERNAL_STORAGE);
+            if (missingPermissions.size() > 0) {
+                ActivityCompat.requestPermissions(context, missingPermissions.toArray(new String[missingPermissions.size()]), REQUEST_EXTERNAL_STORAGE);
             }
         }
 

@@ -22,5 +22,5 @@ public interface XFSdkDelegate {
 	public void sdkLogout(int handlerIndex);
 	public void sdkPay(int handlerIndex, String payInfo);
 	public void sdkExit(int handlerIndex);
-	public void sdkMiscellany(int handlerIndex, String arg1);
+	public void sdkMiscellany(int handlerIndex, String miscellanyInfo);
 }
